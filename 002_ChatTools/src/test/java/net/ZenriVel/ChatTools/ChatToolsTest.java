@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
@@ -49,9 +48,7 @@ class ChatToolsTest {
 	}
 
 	private static void write(File file, String text) throws IOException {
-		try(FileWriter writer = new FileWriter(file)) {
-			writer.write(text);
-		}
+		java.nio.file.Files.writeString(file.toPath(), text);
 	}
 
 	@Test
