@@ -89,6 +89,8 @@ public class ChatTools extends JavaPlugin implements Listener {
 					while ((chatChar = chatStateReader.read()) != -1) {
 						chatStateText=chatStateText+(char) chatChar;
 					}
+					logStateReader.close();
+					chatStateReader.close();
 					// The whole file must equal "enabled", ignoring case. A trailing newline or
 					// any other text leaves logging off.
 					if(logStateText.equalsIgnoreCase("enabled")) {

@@ -22,10 +22,10 @@ public class Commands {
 			sender.sendMessage("/chat.log.on | off");
 		} else if(commandName.equalsIgnoreCase("chatOff")) {
 			try {
+				FileReader offMessageReader = new FileReader(Files.chatOffMessage);
 				// FileWriter without append empties the file when it is constructed, so the file
 				// ends up holding only the new word.
 				FileWriter chatStateWriter = new FileWriter(Files.chatState);
-				FileReader offMessageReader = new FileReader(Files.chatOffMessage);
 				chatStateWriter.write("disabled");
 				chatStateWriter.close();
 				String offMessage = "";
@@ -34,6 +34,7 @@ public class Commands {
 				while ((charCode = offMessageReader.read()) != -1) {
 					offMessage=offMessage+(char) charCode;
 					}
+				offMessageReader.close();
 				sender.sendMessage("The chat is now disabled.");
 				Bukkit.broadcastMessage(offMessage);
 			} catch (FileNotFoundException e) {
@@ -44,13 +45,14 @@ public class Commands {
 		}
 		else if(commandName.equalsIgnoreCase("chatOn")) {
 			try {
-				FileWriter chatStateWriter = new FileWriter(Files.chatState);
 				FileReader onMessageReader = new FileReader(Files.chatOnMessage);
+				FileWriter chatStateWriter = new FileWriter(Files.chatState);
 				String onMessage = "";
 				int charCode = 0;
 				while ((charCode = onMessageReader.read()) != -1) {
 					onMessage=onMessage+(char) charCode;
 					}
+				onMessageReader.close();
 				chatStateWriter.write("enabled");
 				chatStateWriter.close();
 				sender.sendMessage("The chat is now enabled.");

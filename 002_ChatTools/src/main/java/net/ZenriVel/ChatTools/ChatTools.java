@@ -162,8 +162,8 @@ public class ChatTools extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
 		if(!event.isCancelled() && event.getPlayer() != null) {
-			// Matches only a bare "/me" in any case. "/me waves" does not match.
-			if(event.getMessage().equalsIgnoreCase("/me")) {
+			// Matches "/me" in any case, bare or with text such as "/me waves".
+			if(event.getMessage().split(" ")[0].equalsIgnoreCase("/me")) {
 				
 				FileReader logStateReader;
 				FileReader chatStateReader;

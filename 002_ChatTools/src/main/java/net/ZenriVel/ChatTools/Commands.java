@@ -20,11 +20,11 @@ public class Commands {
 			sender.sendMessage("/chat.log.on | off");			
 		} else if(commandName.equalsIgnoreCase("chatOff")) {
 			try {
+				FileReader chatOffMessageReader = new FileReader(Files.chatOffMessage);
+				
 				// Opened without append, so the file is truncated and holds only the state word,
 				// with no newline, as ChatTools expects.
 				FileWriter chatStateWriter = new FileWriter(Files.chatState);
-				
-				FileReader chatOffMessageReader = new FileReader(Files.chatOffMessage);
 				
 				chatStateWriter.write("disabled");
 				
@@ -51,9 +51,9 @@ public class Commands {
 			}
 		} else if(commandName.equalsIgnoreCase("chatOn")) {
 			try {
-				FileWriter chatStateWriter = new FileWriter(Files.chatState);
-				
 				FileReader chatOnMessageReader = new FileReader(Files.chatOnMessage);
+				
+				FileWriter chatStateWriter = new FileWriter(Files.chatState);
 				
 				String chatOnMessage = "";
 				

@@ -104,11 +104,12 @@ class ChatToolsTest {
 	}
 
 	@Test
-	void bareMeIsLoggedAndBlocked() throws Exception {
-		String out = run("chat.log.on", "chat.toggle.off", "p1: /me", "p1: /me waves", "chat.shutdown");
-		assertEquals("<p1>/me\n\n", read(Files.log));
-		assertTrue(out.contains(BLOCKED));
-		assertTrue(out.contains("[p1] Unknown command: me"));
+	void meIsLoggedAndBlocked() throws Exception {
+		String out = run("chat.log.on", "chat.toggle.off", "p1: /me", "p1: /ME waves", "p1: /meow", "chat.shutdown");
+		assertEquals("<p1>/me\n<p1>/ME waves\n\n", read(Files.log));
+		assertTrue(out.contains(BLOCKED + "\n" + BLOCKED));
+		assertTrue(out.contains("[p1] Unknown command: meow"));
+		assertFalse(out.contains("[p1] Unknown command: me\n"));
 	}
 
 	@Test
